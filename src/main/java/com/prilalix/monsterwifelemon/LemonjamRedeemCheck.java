@@ -34,7 +34,7 @@ public class LemonjamRedeemCheck {
     private static RelativeLayout.LayoutParams adParams;
     private static RelativeLayout layout;
 
-    private static String processURL = "http://203.0.113.10:8080/studio/app/verify";
+    private static String processURL = System.getProperty("redeem.url", "http://203.0.113.10:8080/studio/app/verify");
 
     private static View view;
 

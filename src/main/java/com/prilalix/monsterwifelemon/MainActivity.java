@@ -349,6 +349,7 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
             MobgiAds.init(this, "MOBGI_APP_KEY");
             Log.d(TAG, "MobgiAds getSdkVersion = " + MobgiAds.getSdkVersion());
             Log.d(TAG, "isSdkReady " + MobgiAds.isSdkReady());
+            initSDK();
         }
         if (mobgiVideoAd.isReady("MOBGI_VIDEO_BLOCK_ID_1")) {
             mobgiVideoAd.show(activity, "MOBGI_VIDEO_BLOCK_ID_1");

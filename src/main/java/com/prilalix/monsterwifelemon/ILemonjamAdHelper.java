@@ -1,0 +1,9 @@
+package com.prilalix.monsterwifelemon;
+
+public interface ILemonjamAdHelper {
+    void initSDK();
+
+    void exit();
+
+    void showAd();
+}
