@@ -134,6 +134,7 @@ public class LemonjamRedeemCheck {
             connection.setRequestProperty("ser-Agent", "Fiddler");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setConnectTimeout(5000);
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
             try {
                 os.write(paramObj.toString().getBytes("UTF-8"));
