@@ -55,7 +55,7 @@ public class Start {
     }
 
     private void report(MainActivity activity, String title) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
