@@ -47,7 +47,9 @@ public class CrossPageUtils {
         }
 
 
-        layout.addView(view, adParams);
+        if (view.getParent() == null) {
+            layout.addView(view, adParams);
+        }
 
         int resId_download = activity.getResources().getIdentifier("download_button","id", activity.getPackageName());
         int resId_cancel = activity.getResources().getIdentifier("cancel_button","id", activity.getPackageName());

@@ -66,6 +66,7 @@ public class MainActivityTest {
         activity.findViewById(id(activity, "download_button")).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("https://www.taptap.com/app/144794"), store.getData());
+        activity.showCrossPanel();
         activity.findViewById(id(activity, "cancel_button")).performClick();
         assertNull(activity.findViewById(id(activity, "download_button")));
     }
