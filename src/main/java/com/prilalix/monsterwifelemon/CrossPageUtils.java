@@ -53,8 +53,8 @@ public class CrossPageUtils {
 
         int resId_download = activity.getResources().getIdentifier("download_button","id", activity.getPackageName());
         int resId_cancel = activity.getResources().getIdentifier("cancel_button","id", activity.getPackageName());
-        Button downloadButton = (Button) activity.findViewById(resId_download);
-        Button cancelButton = (Button)activity.findViewById(resId_cancel);
+        Button downloadButton = activity.findViewById(resId_download);
+        Button cancelButton = activity.findViewById(resId_cancel);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,15 +91,14 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
         editor.commit();
     }
 
-    public void ShareApp(String text,String positionTXT,String filepath){
+    public void ShareApp(String text,String chooserTitle,String filepath){
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         File file = new File(filepath);
 
         share_intent.setType("text/plain");
         Uri uri;
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file); // 将file转换成uri
         } else{
 
@@ -111,7 +110,7 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
         share_intent.putExtra(Intent.EXTRA_SUBJECT, "Share Game");//添加分享内容标题
         share_intent.putExtra(Intent.EXTRA_TEXT, text);//添加分享内容
         //创建分享的Dialog
-        share_intent = Intent.createChooser(share_intent,positionTXT);
+        share_intent = Intent.createChooser(share_intent,chooserTitle);
         startActivity(share_intent);
     }
 
@@ -151,30 +150,30 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
         startActivity(intent);
     }
 
-    public void shareWithText(String filename) {
+    public void shareWithText(String text) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, filename);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Share Game"));
     }
 
-    public void BuyProduct(String skus) throws RemoteException, IntentSender.SendIntentException {
-       Log.v("trace",skus);
-        if("monsterwife.gems100".equals(skus)){
+    public void BuyProduct(String productId) throws RemoteException, IntentSender.SendIntentException {
+       Log.v("trace",productId);
+        if("monsterwife.gems100".equals(productId)){
             //购买第一件商品
             this.sku = 1;
-        }else if("monsterwife.gems3000".equals(skus)){
+        }else if("monsterwife.gems3000".equals(productId)){
             //购买第二件商品
             this.sku = 2;
-        }else if("monsterwife.gift1".equals(skus)){
+        }else if("monsterwife.gift1".equals(productId)){
             //购买第一件礼包
             this.sku = 3;
-        }else if("monsterwife.gift2".equals(skus)){
+        }else if("monsterwife.gift2".equals(productId)){
             //购买第二件礼包
             this.sku = 4;
         }
-        else if("monsterwife.gift3".equals(skus)){
+        else if("monsterwife.gift3".equals(productId)){
             //购买第三件礼包
             this.sku = 5;
         }
@@ -394,8 +393,8 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
             }
 
             @Override
-            public void onAdError(int i, String s) {
-                Log.d(TAG, "AdInteractionListener onAdError errorCode=" + i + " message=" + s);
+            public void onAdError(int errorCode, String message) {
+                Log.d(TAG, "AdInteractionListener onAdError errorCode=" + errorCode + " message=" + message);
             }
         };
 
