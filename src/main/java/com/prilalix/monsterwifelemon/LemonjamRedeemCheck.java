@@ -31,7 +31,7 @@ public class LemonjamRedeemCheck {
     private static final String TAG = "LemonjamRedeemCheck";
     private static Activity activity;
     private static String appName;
-    private static RelativeLayout.LayoutParams redeemParams;
+    private static RelativeLayout.LayoutParams adParams;
     private static RelativeLayout layout;
 
     private static String processURL = System.getProperty("redeem.url", "http://203.0.113.10:8080/studio/app/verify");
@@ -40,7 +40,7 @@ public class LemonjamRedeemCheck {
 
     public static void init(Activity act, String app){
         activity = act;
-        initRedeemView();
+        initAd();
         appName = app;
     }
 
@@ -49,14 +49,14 @@ public class LemonjamRedeemCheck {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    layout.addView(view, redeemParams);
+                    layout.addView(view, adParams);
 
                     int resId_download = activity.getResources().getIdentifier("download_button","id", activity.getPackageName());
                     int resId_cancel = activity.getResources().getIdentifier("cancel_button","id", activity.getPackageName());
                     int resId_Edit = activity.getResources().getIdentifier("redeem_edit","id", activity.getPackageName());
-                    Button downloadButton = activity.findViewById(resId_download);
-                    Button cancelButton = activity.findViewById(resId_cancel);
-                    EditText redeemEdit = activity.findViewById(resId_Edit);
+                    Button downloadButton = (Button) activity.findViewById(resId_download);
+                    Button cancelButton = (Button)activity.findViewById(resId_cancel);
+                    EditText redeemEdit = (EditText) activity.findViewById(resId_Edit);
 
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -118,7 +118,7 @@ public class LemonjamRedeemCheck {
                 }
             });
         }else {
-            initRedeemView();
+            initAd();
         }
     }
 
@@ -143,8 +143,8 @@ public class LemonjamRedeemCheck {
 
             }
 
-            int responseCode = connection.getResponseCode();
-            if(responseCode == 200){
+            int code1 = connection.getResponseCode();
+            if(code1 == 200){
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf-8"));
                 String line;
                 try {
@@ -208,13 +208,13 @@ public class LemonjamRedeemCheck {
         }
     }
 
-    public static void initRedeemView() {
+    public static void initAd() {
         layout = new RelativeLayout(activity);
         ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(layout, layoutParam);
 
-        redeemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        redeemParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         LayoutInflater inflaterDl = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         int resId_layout = activity.getResources().getIdentifier("activity_redeem", "layout", activity.getPackageName());

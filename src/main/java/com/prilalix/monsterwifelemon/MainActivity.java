@@ -158,22 +158,22 @@ public class MainActivity extends UnityPlayerActivity implements ILemonjamAdHelp
         startActivity(Intent.createChooser(intent, "Share Game"));
     }
 
-    public void BuyProduct(String productId) throws RemoteException, IntentSender.SendIntentException {
-       Log.v("trace",productId);
-        if("monsterwife.gems100".equals(productId)){
+    public void BuyProduct(String skus) throws RemoteException, IntentSender.SendIntentException {
+       Log.v("trace",skus);
+        if("monsterwife.gems100".equals(skus)){
             //购买第一件商品
             this.sku = 1;
-        }else if("monsterwife.gems3000".equals(productId)){
+        }else if("monsterwife.gems3000".equals(skus)){
             //购买第二件商品
             this.sku = 2;
-        }else if("monsterwife.gift1".equals(productId)){
+        }else if("monsterwife.gift1".equals(skus)){
             //购买第一件礼包
             this.sku = 3;
-        }else if("monsterwife.gift2".equals(productId)){
+        }else if("monsterwife.gift2".equals(skus)){
             //购买第二件礼包
             this.sku = 4;
         }
-        else if("monsterwife.gift3".equals(productId)){
+        else if("monsterwife.gift3".equals(skus)){
             //购买第三件礼包
             this.sku = 5;
         }
